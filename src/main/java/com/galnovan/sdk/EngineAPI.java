@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -41,6 +42,10 @@ public class EngineAPI  {
 	private static SysEngineMetadataDAO sysEngineMetadataDAO;
 	private static SysInstanceDataDAO instanceDataDAO;
 	private static SysEngineFormBindDAO sysEngineFormBindDAO;
+	/**条件中字段名后允许的比较符*/
+	private static final String EXPRESSION = "\\s*(=|<>|!=|<=?|>=?|(NOT\\s+)?LIKE)";
+	/**排序字段名后允许的排序方向*/
+	private static final String ORDER = "(\\s+(ASC|DESC))?";
 	
 	/**自定义对象取值方法
 	 * 
@@ -86,6 +91,7 @@ public class EngineAPI  {
 				}
 			}
 			sql.append(" FROM ").append(entityName);
+			List<Object> params = new ArrayList<Object>();
 			if(conditionList!=null && conditionList.size()>0){
 				sql.append(" WHERE ");
 				int conditionNum = 0;
@@ -95,18 +101,20 @@ public class EngineAPI  {
 						cm.setFieldExpression("=");
 					}
 					if(cm.getFieldData()==null){
-						sql.append(cm.getFieldName()).append(" is null ");
+						sql.append(checkField(cm.getFieldName(), list, "")).append(" is null ");
 					}else{
-						sql.append(cm.getFieldName()).append(cm.getFieldExpression());
+						// 值以参数传入，防止SQL注入
+						sql.append(checkField(cm.getFieldName() + cm.getFieldExpression(), list, EXPRESSION)).append("?");
 						if(cm.getFieldType()!=null && cm.getFieldType().equals("CHAR")){
-							// 转义单引号，防止SQL注入
-							sql.append("'").append(String.valueOf(cm.getFieldData()).replace("'", "''")).append("'");
+							params.add(String.valueOf(cm.getFieldData()));
 						}else if(cm.getFieldType()!=null && cm.getFieldType().equals("NUMBER")){
-							sql.append(cm.getFieldData());
+							params.add(cm.getFieldData());
 						}else if(cm.getFieldType()!=null && cm.getFieldType().equals("DATE")){
-							sql.append(DBUtil.convertShortDate(cm.getFieldData()));
-						}else if(cm.getFieldType()!=null && cm.getFieldType().equals("DATE")){
-							sql.append(DBUtil.convertLongDate(cm.getFieldData()));
+							params.add(DBUtil.convertShortDate(cm.getFieldData()));
+						}else if(cm.getFieldType()!=null && cm.getFieldType().equals("DATETIME")){
+							params.add(DBUtil.convertLongDate(cm.getFieldData()));
+						}else{
+							params.add(cm.getFieldData());
 						}
 					}
 					if(conditionNum < conditionList.size())
@@ -121,7 +129,7 @@ public class EngineAPI  {
 				for(OrderByModel obm : orderByList){
 					orderNum ++;
 					if(obm.getFieldName()!=null){
-						sql.append(obm.getFieldName()).append(" ");
+						sql.append(checkField(obm.getFieldName(), list, ORDER)).append(" ");
 					}
 					if(orderNum < orderByList.size())
 						sql.append(",");
@@ -130,13 +138,16 @@ public class EngineAPI  {
 			String sql1 = sql.toString();
 			Session session = HibernateUtil.getSession();
 			Query query = session.createSQLQuery(sql1);
+			for(int i=0;i<params.size();i++){
+				query.setParameter(i+1, params.get(i));
+			}
 			if(startRow!=-1&& pageSize!=-1){
 				query.setFirstResult(startRow);
 				query.setMaxResults(pageSize);
 			}
 			List querylist = query.list();
 			for(int i=0;i<querylist.size();i++){
-				Object[] obj =(Object[]) querylist.get(i);
+				Object[] obj = querylist.get(i) instanceof Object[] ? (Object[]) querylist.get(i) : new Object[]{querylist.get(i)};
 				if(obj!=null){
 					HashMap hash = new HashMap();
 					for(int j=0;j<list.size();j++){
@@ -188,6 +199,7 @@ public class EngineAPI  {
 				}
 			}
 			sql.append(" FROM ").append(entityName);
+			List<Object> params = new ArrayList<Object>();
 			if(conditionList!=null && conditionList.size()>0){
 				sql.append(" WHERE ");
 				int conditionNum = 0;
@@ -197,18 +209,20 @@ public class EngineAPI  {
 						cm.setFieldExpression("=");
 					}
 					if(cm.getFieldData()==null){
-						sql.append(cm.getFieldName()).append(" is null ");
+						sql.append(checkField(cm.getFieldName(), list, "")).append(" is null ");
 					}else{
-						sql.append(cm.getFieldName()).append(cm.getFieldExpression());
+						// 值以参数传入，防止SQL注入
+						sql.append(checkField(cm.getFieldName() + cm.getFieldExpression(), list, EXPRESSION)).append("?");
 						if(cm.getFieldType()!=null && cm.getFieldType().equals("CHAR")){
-							// 转义单引号，防止SQL注入
-							sql.append("'").append(String.valueOf(cm.getFieldData()).replace("'", "''")).append("'");
+							params.add(String.valueOf(cm.getFieldData()));
 						}else if(cm.getFieldType()!=null && cm.getFieldType().equals("NUMBER")){
-							sql.append(cm.getFieldData());
+							params.add(cm.getFieldData());
 						}else if(cm.getFieldType()!=null && cm.getFieldType().equals("DATE")){
-							sql.append(DBUtil.convertShortDate(cm.getFieldData()));
-						}else if(cm.getFieldType()!=null && cm.getFieldType().equals("DATE")){
-							sql.append(DBUtil.convertLongDate(cm.getFieldData()));
+							params.add(DBUtil.convertShortDate(cm.getFieldData()));
+						}else if(cm.getFieldType()!=null && cm.getFieldType().equals("DATETIME")){
+							params.add(DBUtil.convertLongDate(cm.getFieldData()));
+						}else{
+							params.add(cm.getFieldData());
 						}
 					}
 					if(conditionNum < conditionList.size())
@@ -223,7 +237,7 @@ public class EngineAPI  {
 				for(OrderByModel obm : orderByList){
 					orderNum ++;
 					if(obm.getFieldName()!=null){
-						sql.append(obm.getFieldName()).append(" ");
+						sql.append(checkField(obm.getFieldName(), list, ORDER)).append(" ");
 					}
 					if(orderNum < orderByList.size())
 						sql.append(",");
@@ -232,6 +246,9 @@ public class EngineAPI  {
 			String sql1 = sql.toString();
 			Session session = HibernateUtil.getSession();
 			Query query = session.createSQLQuery(sql1);
+			for(int i=0;i<params.size();i++){
+				query.setParameter(i+1, params.get(i));
+			}
 			size = query.list().size();
 			return size;
 		}
@@ -490,6 +507,14 @@ public class EngineAPI  {
 		return datalist;
 	}
 	
-	
+	/**text须为对象的某个字段名加上suffix所允许的内容，否则抛出IllegalArgumentException*/
+	private static String checkField(String text, List<SysEngineMetadataMap> list, String suffix){
+		for(SysEngineMetadataMap semm : list){
+			if(text.trim().matches("(?i)" + Pattern.quote(semm.getFieldname()) + suffix)){
+				return text;
+			}
+		}
+		throw new IllegalArgumentException(text);
+	}
 	
 }

@@ -3,6 +3,7 @@ package com.galnovan.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.galnovan.core.engine.constant.EngineConstants;
 import com.galnovan.core.engine.metadata.model.ConditionModel;
@@ -61,6 +62,7 @@ public class EngineAPITest {
 		assertEquals(8, rows.get(0).size());
 		assertEquals("", rows.get(1).get("remark"));
 		assertTrue(api.queryBDDataList("no_such_object", null, null).isEmpty());
+		assertEquals(Collections.singleton("status"), api.queryBDDataList("demo_order_status", null, null).get(0).keySet());
 	}
 
 	@Test
@@ -71,6 +73,9 @@ public class EngineAPITest {
 		assertEquals(Arrays.asList(3L), ids(condition("orderdate", ">", "2026-02-01", "DATE")));
 		assertEquals(Arrays.asList(2L), ids(condition("remark", null, null, null)));
 		assertEquals(Arrays.asList(3L), ids(condition("status", null, "A", "CHAR"), condition("qty", ">", 10, "NUMBER")));
+		assertEquals(Arrays.asList(1L), ids(condition("created", null, Timestamp.valueOf("2026-01-05 08:30:00"), "DATETIME")));
+		assertEquals(Arrays.asList(2L), ids(condition("status", null, "B", null)));
+		assertTrue(ids(condition("name", null, "C:\\", "CHAR")).isEmpty());
 	}
 
 	@Test
@@ -84,6 +89,23 @@ public class EngineAPITest {
 	public void queryBDDataListSizeCountsMatchingRows() {
 		assertEquals(2, api.queryBDDataListSize("demo_order", Arrays.asList(condition("status", null, "A", "CHAR")), byId()));
 		assertEquals(0, api.queryBDDataListSize("no_such_object", null, null));
+		assertEquals(1, api.queryBDDataListSize("demo_order", Arrays.asList(condition("created", ">=", "2026-03-10 10:15:00", "DATETIME")), null));
+	}
+
+	@Test
+	public void queryBDDataListTakesOnlyMappedFieldsAndComparisons() {
+		OrderByModel orderBy = new OrderByModel();
+		orderBy.setFieldName("id DESC");
+		assertEquals(3, ((Number) api.queryBDDataList("demo_order", null, Collections.singletonList(orderBy)).get(0).get("id")).intValue());
+		orderBy.setFieldName("no_such");
+		for (Runnable call : Arrays.<Runnable>asList(() -> ids(condition("no_such", null, 1, "NUMBER")), () -> ids(condition("id", " in ", "(1)", "NUMBER")),
+				() -> api.queryBDDataList("demo_order", null, Collections.singletonList(orderBy)))) {
+			try {
+				call.run();
+				fail();
+			} catch (IllegalArgumentException expected) {
+			}
+		}
 	}
 
 	@Test

@@ -38,18 +38,17 @@ public class DBUtil {
 		}
 	}
 
-	/**日期转为'yyyy-MM-dd'*/
+	/**日期转为yyyy-MM-dd文本*/
 	public static String convertShortDate(Object date) {
 		return convertDate(date, "yyyy-MM-dd");
 	}
 
-	/**日期转为'yyyy-MM-dd HH:mm:ss'*/
+	/**日期转为yyyy-MM-dd HH:mm:ss文本*/
 	public static String convertLongDate(Object date) {
 		return convertDate(date, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	private static String convertDate(Object date, String pattern) {
-		String text = date instanceof Date ? new SimpleDateFormat(pattern).format((Date) date) : String.valueOf(date);
-		return "'" + text.replace("'", "''") + "'";
+		return date instanceof Date ? new SimpleDateFormat(pattern).format((Date) date) : String.valueOf(date);
 	}
 }

@@ -10,7 +10,7 @@ public class ConditionModel {
 	/**比较符，为空时按=处理*/
 	private String fieldExpression;
 	private Object fieldData;
-	/**CHAR、NUMBER、DATE*/
+	/**CHAR、NUMBER、DATE、DATETIME，其他按原值比较*/
 	private String fieldType;
 
 	public String getFieldName() {
