@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.galnovan.core.db.DBUtil;
 import com.galnovan.core.upload.model.FileUpload;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -60,6 +63,11 @@ public class FileUploadAPITest {
 		String first = UUID.randomUUID().toString();
 		String second = UUID.randomUUID().toString();
 		assertEquals(new File(dir, first + ".tmp"), new File(api.saveForPath(upload("a"), dir, first).getFilepath()));
+		try {
+			api.saveForPath(upload("a"), dir, first);
+			fail();
+		} catch (RuntimeException expected) {
+		}
 		api.saveRichTxtForPath(upload("b"), dir, second);
 		assertTrue(new File(dir, second + ".tmp").exists());
 		assertEquals(2, api.getFileUploads(first + "," + second + ",no-such-id").size());
@@ -76,6 +84,11 @@ public class FileUploadAPITest {
 		assertFalse(api.deleteAll(second.getId() + ",no-such-id"));
 		assertFalse(new File(second.getFilepath()).exists());
 		assertNull(api.getFileUpload(second.getId()));
+		FileUpload third = api.save(upload("c"), "c.txt");
+		Connection conn = DBUtil.open();
+		conn.createStatement().executeUpdate("DELETE FROM sys_file_upload WHERE id = '" + third.getId() + "'");
+		DBUtil.close(conn, null, null);
+		assertNull(api.getFileUpload(third.getId()));
 	}
 
 	@Test

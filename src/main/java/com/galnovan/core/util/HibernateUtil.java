@@ -28,13 +28,14 @@ public class HibernateUtil {
 
 	private static final ThreadLocal<Session> session = new ThreadLocal<Session>();
 
-	/**取当前线程的Session，每个线程一个*/
+	/**取当前线程的Session，每个线程一个，取用时清空缓存以免读到旧数据*/
 	public static Session getSession() {
 		Session s = session.get();
 		if (s == null || !s.isOpen()) {
 			s = sessionFactory.openSession();
 			session.set(s);
 		}
+		s.clear();
 		return s;
 	}
 }

@@ -49,8 +49,13 @@ public class FileUploadService {
 		FileUpload model = new FileUpload(uuid, fileName, target.getPath(), target.length());
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		session.save(model);
-		tx.commit();
+		try {
+			session.save(model);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		return model;
 	}
 
@@ -62,8 +67,13 @@ public class FileUploadService {
 		}
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		session.delete(model);
-		tx.commit();
+		try {
+			session.delete(model);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		new File(model.getFilepath()).delete();
 		return true;
 	}
