@@ -184,7 +184,6 @@ public class EngineAPI  {
 			sysEngineMetadataMapDAO = (SysEngineMetadataMapDAO) SpringBeanUtil.getBean("sysEngineMetadataMapDAO");
 		}
 		SysEngineMetadata sem = sysEngineMetadataDAO.getModel(entityName);
-		List<HashMap> datalist = null;
 		int size =0; 
 		if(sem!=null){
 			List<SysEngineMetadataMap>  list = sysEngineMetadataMapDAO.getDataList(sem.getId());
@@ -286,7 +285,6 @@ public class EngineAPI  {
 	 */
 	public Long getFormIdByInstanceId(Long instanceId,Long engineType){
 		Long formId = null;
-		HashMap hashdata = null;
 		String sql1 = new StringBuilder("select s.formid from sys_engine_form_bind bind,sys_instance_data s where s.id = bind.instanceid and s.type = ").append(engineType).append(" and instanceId = ").append(instanceId).toString(); 
 		Connection conn = DBUtil.open();
 		Statement stmt = null;
@@ -315,7 +313,6 @@ public class EngineAPI  {
 	public List<Long> getFormIdsByInstanceId(Long instanceId,Long engineType){
 		List<Long> list = new ArrayList<Long>();
 		Long formId = null;
-		HashMap hashdata = null;
 		String sql1 = new StringBuilder("select distinct s.formid from sys_engine_form_bind bind,sys_instance_data s where s.id = bind.instanceid and s.type = ").append(engineType).append(" and instanceId = ").append(instanceId).toString(); 
 		Connection conn = DBUtil.open();
 		Statement stmt = null;
@@ -408,7 +405,7 @@ public class EngineAPI  {
 				if(metadataModel==null){
 					return null;
 				}
-				List<SysEngineMetadataMap> list = (List)this.sysEngineMetadataMapDAO.getDataList(metadataid);
+				List<SysEngineMetadataMap> list = this.sysEngineMetadataMapDAO.getDataList(metadataid);
 				if(list!=null){
 					hashdata = new HashMap();
 					Connection conn = DBUtil.open();
