@@ -24,7 +24,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -135,9 +134,8 @@ public class EngineAPI  {
 						sql.append(",");
 				}
 			}
-			String sql1 = sql.toString();
 			Session session = HibernateUtil.getSession();
-			Query query = session.createSQLQuery(sql1);
+			Query query = session.createSQLQuery(sql.toString());
 			for(int i=0;i<params.size();i++){
 				query.setParameter(i+1, params.get(i));
 			}
@@ -242,9 +240,8 @@ public class EngineAPI  {
 						sql.append(",");
 				}
 			}
-			String sql1 = sql.toString();
 			Session session = HibernateUtil.getSession();
-			Query query = session.createSQLQuery(sql1);
+			Query query = session.createSQLQuery(sql.toString());
 			for(int i=0;i<params.size();i++){
 				query.setParameter(i+1, params.get(i));
 			}
@@ -312,7 +309,6 @@ public class EngineAPI  {
 	 */
 	public List<Long> getFormIdsByInstanceId(Long instanceId,Long engineType){
 		List<Long> list = new ArrayList<Long>();
-		Long formId = null;
 		String sql1 = new StringBuilder("select distinct s.formid from sys_engine_form_bind bind,sys_instance_data s where s.id = bind.instanceid and s.type = ").append(engineType).append(" and instanceId = ").append(instanceId).toString(); 
 		Connection conn = DBUtil.open();
 		Statement stmt = null;
@@ -321,8 +317,7 @@ public class EngineAPI  {
 			stmt = conn.createStatement();
 			rset=stmt.executeQuery(sql1);
 			while(rset.next()){
-				formId = rset.getLong("formid");
-				list.add(formId);
+				list.add(rset.getLong("formid"));
 			}
 			return list;
 		}catch(SQLException e){
@@ -427,23 +422,18 @@ public class EngineAPI  {
 									hashdata.put(model.getFieldname(), value);
 								}else if(model.getFieldtype()
 										.equals("LONG")){
-									Long value1 = rs.getLong(model.getFieldname());
-									hashdata.put(model.getFieldname(), value1);
+									hashdata.put(model.getFieldname(), rs.getLong(model.getFieldname()));
 								}else
 								if(model.getFieldtype().equals("数值")){
 									if(model.getFieldLength().split(",").length>1){
-										Double value1 = rs.getDouble(model.getFieldname());
-										hashdata.put(model.getFieldname(), value1);
+										hashdata.put(model.getFieldname(), rs.getDouble(model.getFieldname()));
 									}else{
-										Long value1 = rs.getLong(model.getFieldname());
-										hashdata.put(model.getFieldname(), value1);
+										hashdata.put(model.getFieldname(), rs.getLong(model.getFieldname()));
 									}
 								}else if(model.getFieldtype().equals("日期")){
-									Date value1 = rs.getDate(model.getFieldname());
-									hashdata.put(model.getFieldname(), value1);
+									hashdata.put(model.getFieldname(), rs.getDate(model.getFieldname()));
 								}else if(model.getFieldtype().equals("日期时间")){
-									Date value1 = rs.getTimestamp(model.getFieldname());
-									hashdata.put(model.getFieldname(), value1);
+									hashdata.put(model.getFieldname(), rs.getTimestamp(model.getFieldname()));
 								}else if(model.getFieldtype().equals("文本")){
 									value = rs.getString(model.getFieldname());
 									if(value==null){
