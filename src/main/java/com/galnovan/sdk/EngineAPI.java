@@ -282,13 +282,13 @@ public class EngineAPI  {
 	 */
 	public Long getFormIdByInstanceId(Long instanceId,Long engineType){
 		Long formId = null;
-		String sql1 = new StringBuilder("select s.formid from sys_engine_form_bind bind,sys_instance_data s where s.id = bind.instanceid and s.type = ").append(engineType).append(" and instanceId = ").append(instanceId).toString(); 
+		String sql = new StringBuilder("select s.formid from sys_engine_form_bind bind,sys_instance_data s where s.id = bind.instanceid and s.type = ").append(engineType).append(" and instanceId = ").append(instanceId).toString(); 
 		Connection conn = DBUtil.open();
 		Statement stmt = null;
 		ResultSet rset = null;
 		try{
 			stmt = conn.createStatement();
-			rset=stmt.executeQuery(sql1);
+			rset=stmt.executeQuery(sql);
 			if(rset.next()){
 				formId = rset.getLong("formid");
 			}
@@ -309,13 +309,13 @@ public class EngineAPI  {
 	 */
 	public List<Long> getFormIdsByInstanceId(Long instanceId,Long engineType){
 		List<Long> list = new ArrayList<Long>();
-		String sql1 = new StringBuilder("select distinct s.formid from sys_engine_form_bind bind,sys_instance_data s where s.id = bind.instanceid and s.type = ").append(engineType).append(" and instanceId = ").append(instanceId).toString(); 
+		String sql = new StringBuilder("select distinct s.formid from sys_engine_form_bind bind,sys_instance_data s where s.id = bind.instanceid and s.type = ").append(engineType).append(" and instanceId = ").append(instanceId).toString(); 
 		Connection conn = DBUtil.open();
 		Statement stmt = null;
 		ResultSet rset = null;
 		try{
 			stmt = conn.createStatement();
-			rset=stmt.executeQuery(sql1);
+			rset=stmt.executeQuery(sql);
 			while(rset.next()){
 				list.add(rset.getLong("formid"));
 			}
@@ -477,9 +477,9 @@ public class EngineAPI  {
 			this.sysEngineSubformDAO = (SysEngineSubformDAO)SpringBeanUtil.getBean("sysEngineSubformDAO");
 		}
 
-		List<SysEngineSubform> temp = this.sysEngineSubformDAO.getSubFormListforFormKey(formId, subformkey);
-		if(temp!=null&&temp.size()>0){
-			SysEngineSubform model =  temp.get(0);
+		List<SysEngineSubform> subformList = this.sysEngineSubformDAO.getSubFormListforFormKey(formId, subformkey);
+		if(subformList!=null&&subformList.size()>0){
+			SysEngineSubform model =  subformList.get(0);
 			Long subformId = model.getSubformid();
 			if(subformId!=null){
 				if(iformService==null)
