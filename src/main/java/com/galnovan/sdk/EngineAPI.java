@@ -5,7 +5,6 @@ import com.galnovan.core.engine.constant.EngineConstants;
 import com.galnovan.core.engine.iform.dao.SysEngineFormBindDAO;
 import com.galnovan.core.engine.iform.dao.SysEngineIFormDAO;
 import com.galnovan.core.engine.iform.dao.SysEngineSubformDAO;
-import com.galnovan.core.engine.iform.dao.SysInstanceDataDAO;
 import com.galnovan.core.engine.iform.model.SysEngineFormBind;
 import com.galnovan.core.engine.iform.model.SysEngineIform;
 import com.galnovan.core.engine.iform.model.SysEngineSubform;
@@ -39,7 +38,6 @@ public class EngineAPI  {
 	private static SysEngineIFormDAO sysEngineIFormDAO;
 	private static SysEngineSubformDAO sysEngineSubformDAO; 
 	private static SysEngineMetadataDAO sysEngineMetadataDAO;
-	private static SysInstanceDataDAO instanceDataDAO;
 	private static SysEngineFormBindDAO sysEngineFormBindDAO;
 	/**条件中字段名后允许的比较符*/
 	private static final String EXPRESSION = "\\s*(=|<>|!=|<=?|>=?|(NOT\\s+)?LIKE)";
