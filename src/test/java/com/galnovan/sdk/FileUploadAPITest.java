@@ -30,7 +30,7 @@ public class FileUploadAPITest {
 	private final FileUploadAPI api = FileUploadAPI.getInstance();
 
 	@BeforeClass
-	public static void loadSchema() throws Exception {
+	public static void loadSampleData() throws Exception {
 		SampleData.load();
 	}
 
